@@ -1,0 +1,5 @@
+package com.vj.myvideolivewallpaper;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
