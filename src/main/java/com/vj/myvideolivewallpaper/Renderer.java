@@ -24,7 +24,7 @@ import org.rajawali3d.materials.Material;
 import org.rajawali3d.materials.methods.DiffuseMethod;
 import org.rajawali3d.materials.methods.SpecularMethod;
 import org.rajawali3d.materials.textures.ATexture;
-import org.rajawali3d.materials.textures.VideoTexture;
+import org.rajawali3d.materials.textures.StreamingTexture;
 import org.rajawali3d.math.vector.Vector3;
 import org.rajawali3d.primitives.Cube;
 import org.rajawali3d.primitives.Plane;
@@ -38,7 +38,7 @@ public class Renderer extends RajawaliRenderer {
     private DirectionalLight mLight;
     private Object3D mCube;
     private Material mMaterial;
-    private VideoTexture mVideoTexture;
+    private StreamingTexture mVideoTexture;
     private MediaPlayer mMediaPlayer;
     private float mTime;
     int selecColor;
@@ -91,7 +91,7 @@ public class Renderer extends RajawaliRenderer {
         mMediaPlayer = MediaPlayer.create(getContext(), myUri);
         mMediaPlayer.setLooping(true);
 
-        mVideoTexture = new VideoTexture("sintelTrailer", mMediaPlayer);
+        mVideoTexture = new StreamingTexture("sintelTrailer", mMediaPlayer);
 
         Material material = new Material();
         // Zero colour influence leaves only the video texture visible on the plane.
