@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -97,5 +104,32 @@ public class MainActivityTest {
         assertEquals(new ComponentName(context, Service.class),
                 change.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertTrue(shown.isFinishing());
+    }
+
+    /** The media store as the test sees it: one video, id 7, by its Uri or by "_id=?". */
+    public static class Media extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("7".equals(selection == null ? uri.getLastPathSegment() : "_id=?".equals(selection) ? args[0] : null))
+                cursor.addRow(new Object[]{"/sdcard/v.mp4"});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void imageFilePathResolvesPickerUris() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        assertEquals("/sdcard/v.mp4", ImageFilePath.getPath(context, Uri.parse("content://media/external/video/media/7")));
+        assertEquals("/sdcard/v.mp4", ImageFilePath.getPath(context,
+                DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:7")));
+        assertEquals(Environment.getExternalStorageDirectory() + "/Movies/b.mp4", ImageFilePath.getPath(context,
+                DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/b.mp4")));
+        assertNull(ImageFilePath.getPath(context, Uri.parse("content://media/external/video/media/8")));
+        assertNull(ImageFilePath.getPath(context, Uri.parse("http://example.com/a.mp4")));
     }
 }
