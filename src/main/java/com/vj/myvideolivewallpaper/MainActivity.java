@@ -50,20 +50,19 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Sets the launcher drawable as the system wallpaper before the path check, so it
-                // runs even when no video is chosen.
-                WallpaperManager m = WallpaperManager.getInstance(getApplicationContext());
-                try {
-                    m.setResource(R.drawable.ic_launcher);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
                 // Only onActivityResult fills this text, so empty means nothing was picked, or the
                 // path came back null.
                 if (selectedPath.getText().toString().equalsIgnoreCase("")){
                     Toast.makeText(MainActivity.this, getResources().getString(R.string.please_select_video_alert),Toast.LENGTH_SHORT).show();
                 }else {
+                    // Replaces the system wallpaper only once a video is chosen, so the live
+                    // wallpaper is set anew from Preview.
+                    WallpaperManager m = WallpaperManager.getInstance(getApplicationContext());
+                    try {
+                        m.setResource(R.drawable.ic_launcher);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // The file name and keys must match the ones Renderer reads. The box state is
                     // stored as the text "true" or "false".
                     SharedPreferences example = getSharedPreferences(PATH_VIDEOS, 0);

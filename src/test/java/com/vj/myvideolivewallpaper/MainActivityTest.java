@@ -81,7 +81,7 @@ public class MainActivityTest {
     public void setWallpaperWithoutPathWarnsAndStays() throws Exception {
         MainActivity activity = start();
         activity.findViewById(R.id.setWallpaperbtn).performClick();
-        assertTrue(WallpaperManager.getInstance(context).hasResourceWallpaper(R.drawable.ic_launcher));
+        assertFalse(WallpaperManager.getInstance(context).hasResourceWallpaper(R.drawable.ic_launcher));
         assertEquals(context.getString(R.string.please_select_video_alert), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -94,6 +94,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.setWallpaperbtn).performClick();
         assertEquals("/sdcard/a.mp4", prefs.getString("video_path", null));
         assertEquals("false", prefs.getString("isSound", null));
+        assertTrue(WallpaperManager.getInstance(context).hasResourceWallpaper(R.drawable.ic_launcher));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Preview.class.getName(), preview.getComponent().getClassName());
         assertTrue(activity.isFinishing());
