@@ -31,10 +31,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        soundBx =(CheckBox)findViewById(R.id.sound_CheckBox);
-        setWalbtn = (Button)findViewById(R.id.setWallpaperbtn);
-        addVideo = (ImageView)findViewById(R.id.addVideo);
-        selectedPath =(TextView)findViewById(R.id.selected_video_url);
+        soundBx = findViewById(R.id.sound_CheckBox);
+        setWalbtn = findViewById(R.id.setWallpaperbtn);
+        addVideo = findViewById(R.id.addVideo);
+        selectedPath = findViewById(R.id.selected_video_url);
 
         // The request code 12345 must match the one checked in onActivityResult, or the picked
         // video is ignored.
@@ -65,8 +65,7 @@ public class MainActivity extends Activity {
                     }
                     // The file name and keys must match the ones Renderer reads. The box state is
                     // stored as the text "true" or "false".
-                    SharedPreferences example = getSharedPreferences(PATH_VIDEOS, 0);
-                    SharedPreferences.Editor editor = example.edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(PATH_VIDEOS, MODE_PRIVATE).edit();
                     editor.putString("video_path", realPath);
                     editor.putString("isSound", soundBx.isChecked()+"");
                     // Saves again here so a checkbox change made after picking is kept. commit()
@@ -92,8 +91,7 @@ public class MainActivity extends Activity {
                  // left without pressing the button.
                  realPath = ImageFilePath.getPath(getApplicationContext(), selectedVideoLocation);
                 selectedPath.setText(realPath);
-                SharedPreferences example = getSharedPreferences(PATH_VIDEOS, 0);
-                SharedPreferences.Editor editor = example.edit();
+                SharedPreferences.Editor editor = getSharedPreferences(PATH_VIDEOS, MODE_PRIVATE).edit();
                 editor.putString("video_path",realPath);
                 editor.putString("isSound", soundBx.isChecked()+"");
                 editor.commit();
