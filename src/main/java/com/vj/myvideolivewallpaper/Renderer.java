@@ -56,32 +56,29 @@ public class Renderer extends RajawaliRenderer {
     protected void initScene() {
 
         try {
-            // This local hides the field of the same name. The light animation below moves this
-            // local.
-            PointLight mLight = new PointLight();
-            mLight.setPower(1.0f);
-            mLight.setPosition(-1,1, 4);
-            getCurrentScene().addLight(mLight);
+            PointLight light = new PointLight();
+            light.setPower(1.0f);
+            light.setPosition(-1,1, 4);
+            getCurrentScene().addLight(light);
 
             getCurrentScene().setBackgroundColor(Color.parseColor("#000000"));
 
             try {
-                Cube mCube;
-                mCube = new Cube(0);
+                Cube cube = new Cube(0);
                 Material cubeMaterial = new Material();
                 cubeMaterial.enableLighting(true);
                 cubeMaterial.setDiffuseMethod(new DiffuseMethod.Lambert());
                 cubeMaterial.setSpecularMethod(new SpecularMethod.Phong());
-                mCube.setMaterial(cubeMaterial);
+                cube.setMaterial(cubeMaterial);
                 // ARGB value with alpha ff, so the cube colour is fully opaque.
-                mCube.setColor(0xff99c224);
+                cube.setColor(0xff99c224);
 
-                getCurrentScene().addChild(mCube);
+                getCurrentScene().addChild(cube);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
-            sharedPref = ctx.getSharedPreferences(PATH_VIDEOS, 0);
+            sharedPref = ctx.getSharedPreferences(PATH_VIDEOS, Context.MODE_PRIVATE);
             String path = sharedPref.getString("video_path", "");
             String isSound = sharedPref.getString("isSound", "");
             Log.e("isSound","isSound :: "+isSound);
@@ -131,7 +128,7 @@ public class Renderer extends RajawaliRenderer {
                     new Vector3(3f, 1f, 3f));
             lightAnim.setDurationMilliseconds(5000);
             lightAnim.setRepeatMode(Animation.RepeatMode.REVERSE_INFINITE);
-            lightAnim.setTransformable3D(mLight);
+            lightAnim.setTransformable3D(light);
             lightAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             getCurrentScene().registerAnimation(lightAnim);
             lightAnim.play();
