@@ -7,7 +7,7 @@ import org.rajawali3d.wallpaper.Wallpaper;
 
 public class Service extends Wallpaper {
     public static final String SHARED_PREFS_NAME="rajawalisharedprefs";
-   private com.vj.myvideolivewallpaper.Renderer mRenderer;
+   private Renderer mRenderer;
 
     /**
      * Each new engine gets a new renderer. The field keeps only the latest one.
@@ -15,7 +15,7 @@ public class Service extends Wallpaper {
     @Override
     public  WallpaperService.Engine onCreateEngine() {
         Log.e("Started","Started ::");
-        mRenderer = new com.vj.myvideolivewallpaper.Renderer(this);
+        mRenderer = new Renderer(this);
      return new Wallpaper.WallpaperEngine(getBaseContext(),mRenderer);
     }
 }
